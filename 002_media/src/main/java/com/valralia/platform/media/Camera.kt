@@ -14,7 +14,7 @@ import java.io.File
 import java.util.Date
 
 @Composable
-internal actual fun rememberTakePicture(
+actual fun rememberTakePicture(
     onResult: (path: String?) -> Unit
 ): LaunchContract {
     val context = LocalContext.current

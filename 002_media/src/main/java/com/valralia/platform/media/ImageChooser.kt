@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import com.valralia.platform.media.model.LaunchContract
 
 @Composable
-internal actual fun rememberImageChooser(
+actual fun rememberImageChooser(
     onResult: (path: String?) -> Unit
 ): LaunchContract {
     // Cancelling the picker gives a null Uri, passed on as a null path; otherwise the path is the

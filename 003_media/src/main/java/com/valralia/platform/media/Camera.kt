@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import com.valralia.platform.media.model.LaunchContract
 
 @Composable
-public actual fun rememberTakePicture(onResult: (String) -> Unit): LaunchContract {
+public actual fun rememberTakePicture(onResult: (path: String?) -> Unit): LaunchContract {
     return remember {
         // Launching this contract always throws RuntimeException, so onResult is never called
         // here.

@@ -6,7 +6,7 @@ import androidx.compose.runtime.remember
 import com.valralia.platform.media.model.LaunchContract
 
 @Composable
-public actual fun rememberImageChooser(onResult: (String) -> Unit): LaunchContract {
+public actual fun rememberImageChooser(onResult: (path: String?) -> Unit): LaunchContract {
     // Every launch throws RuntimeException; remember keeps one contract instance across
     // recompositions.
     return remember {

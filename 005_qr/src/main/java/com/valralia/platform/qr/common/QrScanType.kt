@@ -1,0 +1,5 @@
+package com.valralia.platform.qr.common
+
+enum class QrScanType {
+    GOOGLE_ML
+}

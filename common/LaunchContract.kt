@@ -1,0 +1,5 @@
+package com.valralia.platform.media.model
+
+expect class LaunchContract {
+    fun launch()
+}
