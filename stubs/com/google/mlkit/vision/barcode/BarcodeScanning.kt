@@ -1,5 +1,4 @@
-// Stand-in for ML Kit's barcode scanning, whose native decoder cannot load here: ZXing decodes QR codes, the one format
-// asked for.
+// Stand-in for ML Kit's barcode scanning, whose native decoder cannot load here: ZXing decodes the QR codes.
 package com.google.mlkit.vision.barcode
 
 import android.graphics.Rect

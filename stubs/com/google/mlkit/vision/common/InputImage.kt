@@ -17,6 +17,7 @@ class InputImage private constructor(internal val source: LuminanceSource) {
             bitmap.getPixels(pixels, 0, bitmap.width, 0, 0, bitmap.width, bitmap.height)
             return InputImage(RGBLuminanceSource(bitmap.width, bitmap.height, pixels))
         }
+
         // The Y plane of a YUV frame, not rotated: boxes are in the frame's coordinates.
         fun fromMediaImage(image: Image, rotationDegrees: Int): InputImage {
             val plane = image.planes[0]
