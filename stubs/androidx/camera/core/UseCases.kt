@@ -21,7 +21,23 @@ class CameraSelector {
     }
 }
 
-class ImageAnalysis {
+abstract class UseCase
+
+class Preview : UseCase() {
+    interface SurfaceProvider
+
+    internal var surfaceProvider: SurfaceProvider? = null
+
+    fun setSurfaceProvider(provider: SurfaceProvider?) {
+        surfaceProvider = provider
+    }
+
+    class Builder {
+        fun build() = Preview()
+    }
+}
+
+class ImageAnalysis : UseCase() {
     fun interface Analyzer {
         fun analyze(image: ImageProxy)
     }

@@ -5,22 +5,23 @@ import android.content.Context
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
 import androidx.camera.core.ImageProxy
+import androidx.camera.core.UseCase
 import androidx.lifecycle.LifecycleOwner
 
 class ProcessCameraProvider private constructor() {
-    private val bound = mutableListOf<ImageAnalysis>()
+    internal val bound = mutableListOf<UseCase>()
 
-    fun bindToLifecycle(owner: LifecycleOwner, selector: CameraSelector, analysis: ImageAnalysis) {
-        bound += analysis
+    fun bindToLifecycle(owner: LifecycleOwner, selector: CameraSelector, vararg useCases: UseCase) {
+        bound += useCases
     }
 
     fun unbindAll() = bound.clear()
 
     companion object {
-        private val instance = ProcessCameraProvider()
+        internal val instance = ProcessCameraProvider()
 
         suspend fun awaitInstance(context: Context) = instance
 
-        fun sendFrame(frame: ImageProxy) = instance.bound.forEach { it.analyze?.invoke(frame) }
+        fun sendFrame(frame: ImageProxy) = instance.bound.forEach { (it as? ImageAnalysis)?.analyze?.invoke(frame) }
     }
 }

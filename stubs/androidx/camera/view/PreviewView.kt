@@ -3,5 +3,8 @@ package androidx.camera.view
 
 import android.content.Context
 import android.widget.FrameLayout
+import androidx.camera.core.Preview
 
-class PreviewView(context: Context) : FrameLayout(context)
+class PreviewView(context: Context) : FrameLayout(context) {
+    val surfaceProvider = object : Preview.SurfaceProvider {}
+}

@@ -116,6 +116,8 @@ class AndroidTest {
             QRScannerView(withOverlay = true, onScanned = { results += it; true }, colorForQr = { androidx.compose.ui.graphics.Color.Red })
         }
         idle()
+        val preview = ProcessCameraProvider.instance.bound.filterIsInstance<Preview>().single()
+        assertSame(previewViewS!!.surfaceProvider, preview.surfaceProvider)
         val frames = listOf(Frame(null), Frame("hello"), Frame("hello"))
         frames.forEach { ProcessCameraProvider.sendFrame(it); idle() }
         assertEquals(listOf("hello"), results)

@@ -2,6 +2,7 @@ package com.valralia.platform.qr
 
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageAnalysis
+import androidx.camera.core.Preview
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.compose.foundation.layout.Box
@@ -53,8 +54,9 @@ fun QRScannerView(
                 )
             }
         )
+        val preview = Preview.Builder().build().apply { setSurfaceProvider(previewView.surfaceProvider) }
         val provider = ProcessCameraProvider.awaitInstance(context)
-        provider.bindToLifecycle(lifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, analysis)
+        provider.bindToLifecycle(lifecycleOwner, CameraSelector.DEFAULT_BACK_CAMERA, preview, analysis)
         try { awaitCancellation() } finally { provider.unbindAll() }
     }
 
