@@ -1,4 +1,4 @@
-// Stand-in for CameraX's ProcessCameraProvider; sendFrame plays the camera, handing a frame to the bound analyses.
+// Stand-in for CameraX's ProcessCameraProvider; sendFrame hands a frame to the bound analyses.
 package androidx.camera.lifecycle
 
 import android.content.Context

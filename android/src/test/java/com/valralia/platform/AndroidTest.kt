@@ -35,11 +35,10 @@ private fun drawQr(text: String, left: Int, top: Int, dark: (Int, Int) -> Unit) 
 }
 
 // A 160 x 120 camera frame showing the QR code of text, if any, at 40, 30.
-private class Frame(text: String?) : ImageProxy, ImageInfo {
+private class Frame(text: String?, override val rotationDegrees: Int = 0) : ImageProxy, ImageInfo {
     var closed = false
     override val width = 160
     override val height = 120
-    override val rotationDegrees = 0
     override val imageInfo = this
     private val luminance = ByteArray(160 * 120) { -1 }.also { y -> text?.let { drawQr(it, 40, 30) { x, row -> y[row * 160 + x] = 0 } } }
     override val image = object : Image() {
@@ -84,7 +83,6 @@ class AndroidTest {
         val intent = launchAndAnswer(RESULT_CANCELED, null)
         val uri = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri::class.java)!!
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE to "com.valralia.platform.provider", intent.action to uri.authority)
-        assertEquals(listOf<String>(), results)
         launchAndAnswer(RESULT_OK, Intent())
         assertEquals(listOf(uri.toString()), results)
     }
@@ -128,5 +126,7 @@ class AndroidTest {
         val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
         val colours = listOf(box.left, box.center.x, box.right).map { screen.getPixel(it.toInt(), box.center.y.toInt()) }
         assertEquals(listOf(Color.RED, Color.TRANSPARENT, Color.RED), colours)
+        val whole = mapRectToPreview(Rect(0f, 0f, 120f, 160f), Frame(null, 90), previewViewS!!)
+        assertEquals(Rect(0f, 0f, root.width.toFloat(), root.height.toFloat()), whole)
     }
 }

@@ -29,4 +29,5 @@ fun fetchQRFromImage(context: Context, file: String, onResult: (List<String>) ->
         .addOnFailureListener { e ->
             onFailure(e.message ?: String())
         }
+        .addOnCompleteListener { scanner.close() }
 }

@@ -69,12 +69,13 @@ class MLKitAnalyzer(
     }
 }
 
-// This function scales a rectangle from image coordinates to view coordinates.
+// This function scales a rectangle from upright image coordinates to view coordinates.
 fun mapRectToPreview(rect: Rect, imageProxy: ImageProxy, previewView: PreviewView): Rect {
     // Example: a 1080-wide view over a 480-wide image gives 2.25, so left 100 maps to 225. Each
     // axis scales on its own.
-    val horizontalScale = previewView.width.toFloat() / imageProxy.width.toFloat()
-    val verticalScale = previewView.height.toFloat() / imageProxy.height.toFloat()
+    val upright = imageProxy.imageInfo.rotationDegrees % 180 == 0
+    val horizontalScale = previewView.width.toFloat() / (if (upright) imageProxy.width else imageProxy.height)
+    val verticalScale = previewView.height.toFloat() / (if (upright) imageProxy.height else imageProxy.width)
 
     return Rect(
         left = rect.left * horizontalScale,
