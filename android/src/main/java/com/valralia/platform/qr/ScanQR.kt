@@ -27,7 +27,7 @@ fun fetchQRFromImage(context: Context, file: String, onResult: (List<String>) ->
             onResult(barcodes.mapNotNull { barcode -> barcode.rawValue })
         }
         .addOnFailureListener { e ->
-            onFailure(e.message ?: String())
+            onFailure(e.message ?: "")
         }
         .addOnCompleteListener { scanner.close() }
 }
