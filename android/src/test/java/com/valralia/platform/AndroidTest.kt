@@ -115,18 +115,18 @@ class AndroidTest {
         }
         idle()
         val preview = ProcessCameraProvider.instance.bound.filterIsInstance<Preview>().single()
-        assertSame(previewViewS!!.surfaceProvider, preview.surfaceProvider)
+        assertSame(lastPreviewView!!.surfaceProvider, preview.surfaceProvider)
         val frames = listOf(Frame(null), Frame("hello"), Frame("hello"))
         frames.forEach { ProcessCameraProvider.sendFrame(it); idle() }
         assertEquals(listOf("hello"), results)
         assertTrue(frames.all { it.closed })
 
-        val box = mapRectToPreview(Rect(40f, 30f, 103f, 93f), frames[1], previewViewS!!)
+        val box = mapRectToPreview(Rect(40f, 30f, 103f, 93f), frames[1], lastPreviewView!!)
         val root = activity.findViewById<android.view.View>(android.R.id.content)!!
         val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
         val colours = listOf(box.left, box.center.x, box.right).map { screen.getPixel(it.toInt(), box.center.y.toInt()) }
         assertEquals(listOf(Color.RED, Color.TRANSPARENT, Color.RED), colours)
-        val whole = mapRectToPreview(Rect(0f, 0f, 120f, 160f), Frame(null, 90), previewViewS!!)
+        val whole = mapRectToPreview(Rect(0f, 0f, 120f, 160f), Frame(null, 90), lastPreviewView!!)
         assertEquals(Rect(0f, 0f, root.width.toFloat(), root.height.toFloat()), whole)
     }
 }

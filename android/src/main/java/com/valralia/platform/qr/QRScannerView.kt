@@ -24,7 +24,7 @@ import com.valralia.platform.qr.common.QrScanType
 import kotlinx.coroutines.awaitCancellation
 
 // The preview of the QRScannerView shown last; MLKitAnalyzer scales boxes to its size.
-var previewViewS: PreviewView? = null
+var lastPreviewView: PreviewView? = null
 
 @Composable
 fun QRScannerView(
@@ -37,7 +37,7 @@ fun QRScannerView(
     val context = LocalContext.current
     val lifecycleOwner = LocalLifecycleOwner.current
     val qrs = remember { mutableStateOf(emptyList<Pair<Rect, Color>>()) }
-    val previewView = remember { PreviewView(context).also { previewViewS = it } }
+    val previewView = remember { PreviewView(context).also { lastPreviewView = it } }
 
     LaunchedEffect(type, lifecycleOwner) {
         val analysis = ImageAnalysis.Builder().build()

@@ -9,7 +9,7 @@ import com.google.mlkit.vision.barcode.BarcodeScannerOptions
 import com.google.mlkit.vision.barcode.BarcodeScanning
 import com.google.mlkit.vision.barcode.common.Barcode
 import com.google.mlkit.vision.common.InputImage
-import com.valralia.platform.qr.previewViewS
+import com.valralia.platform.qr.lastPreviewView
 
 /**
  * Reports QR boxes in preview coordinates for each frame, and stops scanning once onScanned
@@ -45,7 +45,7 @@ class MLKitAnalyzer(
                             mapRectToPreview(
                                 rect = imageRect,
                                 imageProxy = imageProxy,
-                                previewView = previewViewS!!
+                                previewView = lastPreviewView!!
                             )
                         }
                     }
